@@ -25,6 +25,9 @@ import uk.co.syratro.Utils;
 import uk.co.syratro.adapter.AddressListAdapter;
 import uk.co.syratro.adapter.AwesomePagerAdapter;
 import uk.co.syratro.adapter.SpinnerAdapter;
+import uk.co.syratro.task.CommonTask;
+import uk.co.syratro.task.CompleteListener;
+import uk.co.syratro.task.ErrorObj;
 import uk.co.syratro.wrapper.PresureWrapper;
 import uk.co.syratro.wrapper.TeritoryDataWrapper;
 import uk.co.syratro.wrapper.TeritoryWrapper;
@@ -33,7 +36,7 @@ import uk.co.syratro.wrapper.TeritoryWrapper;
  * Shows a spinner of states, a pager of territories and a list of branches for the current page.
  * Tapping a branch opens SalesDetailsActivity with that branch.
  */
-public class FindSalesRepFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener
+public class FindSalesRepFragment extends Fragment implements View.OnClickListener, AdapterView.OnItemSelectedListener, CompleteListener
 {
 	private Spinner statesNameSpn;
 	private SpinnerAdapter adapterSpn=null;
@@ -80,11 +83,14 @@ public class FindSalesRepFragment extends Fragment implements View.OnClickListen
 		RelativeLayout  stateRel=(RelativeLayout)view.findViewById(R.id.provinceRl);
 		stateRel.setOnClickListener(this);
 		pager = (ViewPager) view.findViewById(R.id.pager_);
+		pager.setOnPageChangeListener(new PageListener());
 		backArrow=(ImageButton)view.findViewById(R.id.backArrow);
 		backArrow.setOnClickListener(this);
 		forwardArrow=(ImageButton)view.findViewById(R.id.forwardArrow);
 		forwardArrow.setOnClickListener(this);
 		branchLv=(ListView)view.findViewById(R.id.branchesLv);
+		adapterList=new AddressListAdapter(getActivity());
+		branchLv.setAdapter(adapterList);
 		statesNameSpn=(Spinner)view.findViewById(R.id.provinceSpn);
 		statesNameSpn.setOnItemSelectedListener(this);
 	}
@@ -153,7 +159,26 @@ public class FindSalesRepFragment extends Fragment implements View.OnClickListen
 			defaultValue=stateId;
 			String[] params={stateId};
 			MyApplication.spinnerStart(getActivity());
+			new CommonTask(Utils.TERITORY_URL, params, this, getActivity()).execute();
 		}
+	}
+	@SuppressWarnings("unchecked")
+	@Override
+	public void onRemoteCallComplete(Object response)
+	{
+		MyApplication.spinnerStop();
+		arr=(ArrayList<TeritoryWrapper>)response;
+		pagerAdapter=new AwesomePagerAdapter(arr);
+		pager.setAdapter(pagerAdapter);
+		positionClicked=0;
+		setVisibilityNavButton();
+		setBranchList(arr.isEmpty()?new ArrayList<TeritoryDataWrapper>():arr.get(0).teritoryDataArr);
+	}
+	@Override
+	public void onRemoteErrorOccur(Object response)
+	{
+		MyApplication.spinnerStop();
+		MyApplication.ShowMassage(getActivity(), ((ErrorObj)response).getMessage());
 	}
 	private void setBranchList(ArrayList<TeritoryDataWrapper> arr)
 	{

@@ -13,11 +13,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.HttpMultipartMode;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.StringBody;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import uk.co.syratro.Utils;
 
 /**
  * The work is chosen by parseIndicator. An unknown indicator yields an ErrorObj.
@@ -44,7 +47,7 @@ public class CommonTask extends BasicTask
 
 		// The URL here only selects registerDevice. That method posts to its own copy of the URL,
 		// so the two strings must match.
-		return parseIndicator.equalsIgnoreCase("enter_sizes_table")?insertSizeTable():parseIndicator.equalsIgnoreCase("all_measure_value")?getMeasureValuesAll():parseIndicator.equalsIgnoreCase("http://push.example/push/uk/api/deviceinfo/device_register_a")?registerDevice():new ErrorObj("Your reuest failed");
+		return parseIndicator.equalsIgnoreCase("enter_sizes_table")?insertSizeTable():parseIndicator.equalsIgnoreCase("all_measure_value")?getMeasureValuesAll():parseIndicator.equalsIgnoreCase("http://push.example/push/uk/api/deviceinfo/device_register_a")?registerDevice():parseIndicator.equalsIgnoreCase(Utils.STATES_URL)?getStates():parseIndicator.equalsIgnoreCase(Utils.TERITORY_URL)?getTeritory():new ErrorObj("Your reuest failed");
 	}
 	@Override
 	protected void onPostExecute(Object result) {
@@ -113,6 +116,21 @@ public class CommonTask extends BasicTask
 		//----------------END COPY PDF to STORAGE----------------------------------------------
 
 		return result;
+	}
+	private Object getStates()
+	{
+		String json_string=getJson(Utils.STATES_URL, new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE));
+		if(TextUtils.isEmpty(json_string))
+			return new ErrorObj("Your request failed");
+		new DataParser().parseStates(json_string);
+		return true;
+	}
+	private Object getTeritory()
+	{
+		MultipartEntity entity=new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
+		entity.addPart("state_id",new StringBody(params[0],ContentType.TEXT_PLAIN));
+		String json_string=getJson(Utils.TERITORY_URL, entity);
+		return TextUtils.isEmpty(json_string)?new ErrorObj("Your request failed"):new DataParser().parseTeritory(json_string);
 	}
 	private Object getMeasureValuesAll()
 	{
