@@ -5,96 +5,86 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
+import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
  * Stand-in for the app's backend (http://push.example/push/uk/api/...), which can't be had here.
- * On a port of this machine it answers the states and a state's territories, computed from a data
- * file of one tab-separated line a branch (state id, state name, territory, company name, website,
- * address, email, fax, tel, sales man), and registers devices. The app reaches it through the JVM
- * proxy settings http.proxyHost and http.proxyPort.
+ * It answers the states and a state's territories from a data file, one tab-separated line a
+ * branch (state id, state name, territory, company name, website, address, email, fax, tel, sales
+ * man), and registers devices. The app reaches it through http.proxyHost and http.proxyPort.
  */
 public class BackendStub
 {
-	private static final String[] BRANCH_KEYS = { "company_name", "website", "address", "email", "fax", "tel", "sales_man" };
-	private static final String[] DEVICE_FIELDS = { "device_token", "device_type", "environment", "hardwear_id" };
-	private static final Pattern PART = Pattern.compile("name=\"([^\"]*)\"[^\n]*\n(?:[^\r\n]+\r\n)*\r\n(.*?)\r\n--", Pattern.DOTALL);
+	private static final String[] BRANCH = { "company_name", "website", "address", "email", "fax", "tel", "sales_man" };
+	private static final Pattern PART = Pattern.compile("name=\"(\\w+)\"\r\n\r\n(.*?)\r\n--", Pattern.DOTALL);
 	public final List<Map<String, String>> devices = new ArrayList<>();
-	private final List<String[]> branches = new ArrayList<>();
-	private final HttpServer server;
+	private final List<String[]> rows = new ArrayList<>();
+	public final HttpServer server;
 
 	public BackendStub(int port, String dataFile) throws IOException
 	{
 		for (String line : Files.readAllLines(Paths.get(dataFile)))
-			branches.add(line.split("\t", -1));
+			rows.add(line.split("\t"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		server.createContext("/push/uk/api/", this::handle);
 		server.start();
 	}
-	public int getPort()
-	{
-		return server.getAddress().getPort();
-	}
-	public void stop()
-	{
-		server.stop(0);
-	}
 	private void handle(HttpExchange exchange) throws IOException
 	{
 		Map<String, String> fields = new HashMap<>();
-		Matcher part = PART.matcher(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+		Matcher part = PART.matcher(new String(exchange.getRequestBody().readAllBytes()));
 		while (part.find())
 			fields.put(part.group(1), part.group(2));
 		String path = exchange.getRequestURI().getPath();
-		Object reply = path.endsWith("/states") ? states() : path.endsWith("/teritories") ? teritories(fields.get("state_id"))
-				: path.endsWith("/device_register_a") ? register(fields) : null;
-		byte[] body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
-		exchange.sendResponseHeaders(reply == null ? 404 : 200, body.length);
-		try (OutputStream out = exchange.getResponseBody())
+		Map<String, Object> found = new LinkedHashMap<>();
+		Object reply;
+		if (path.endsWith("/states"))
 		{
-			out.write(body);
+			for (String[] row : rows)
+				found.putIfAbsent(row[0], Map.of("id", row[0], "name", row[1]));
+			reply = Map.of("tertiary", found.values());
 		}
+		else if (path.endsWith("/teritories"))
+		{
+			for (String[] row : rows)
+				if (row[0].equals(fields.get("state_id")))
+				{
+					Map<String, String> branch = new HashMap<>();
+					for (int i = 0; i < BRANCH.length; i++)
+						branch.put(BRANCH[i], row[3 + i]);
+					((Teritory) found.computeIfAbsent(row[2], Teritory::new)).data.add(branch);
+				}
+			reply = Map.of("records", found.values());
+		}
+		else
+		{
+			String missing = null;
+			for (String field : new String[] { "device_token", "device_type", "environment", "hardwear_id" })
+				if (fields.getOrDefault(field, "").isEmpty())
+					missing = field;
+			if (missing == null)
+				devices.add(fields);
+			reply = missing == null ? Map.of("status", "true") : Map.of("status", "false", "message", missing + " is required");
+		}
+		byte[] body = new Gson().toJson(reply).getBytes();
+		exchange.sendResponseHeaders(200, body.length);
+		exchange.getResponseBody().write(body);
+		exchange.close();
 	}
-	private Map<String, Object> states()
+	private static class Teritory
 	{
-		Map<String, Map<String, String>> states = new LinkedHashMap<>();
-		for (String[] branch : branches)
-			states.putIfAbsent(branch[0], Map.of("id", branch[0], "name", branch[1]));
-		return Map.of("tertiary", states.values());
-	}
-	private Map<String, Object> teritories(String stateId)
-	{
-		Map<String, List<Map<String, String>>> data = new LinkedHashMap<>();
-		for (String[] branch : branches)
-			if (branch[0].equals(stateId))
-			{
-				Map<String, String> fields = new LinkedHashMap<>();
-				for (int i = 0; i < BRANCH_KEYS.length; i++)
-					fields.put(BRANCH_KEYS[i], branch[3 + i]);
-				data.computeIfAbsent(branch[2], name -> new ArrayList<>()).add(fields);
-			}
-		List<Map<String, Object>> records = new ArrayList<>();
-		data.forEach((name, branchesOfTeritory) -> records.add(Map.of("teritory", name, "data", branchesOfTeritory)));
-		return Map.of("records", records);
-	}
-	private Map<String, Object> register(Map<String, String> fields)
-	{
-		for (String field : DEVICE_FIELDS)
-			if (fields.get(field) == null || fields.get(field).isEmpty())
-				return Map.of("status", "false", "message", field + " is required");
-		devices.add(fields);
-		return Map.of("status", "true");
+		final String teritory;
+		final List<Map<String, String>> data = new ArrayList<>();
+
+		Teritory(String teritory)
+		{
+			this.teritory = teritory;
+		}
 	}
 }

@@ -6,15 +6,9 @@ import android.net.NetworkInfo;
 
 public class ConnectionDetector
 {
-	private final Context context;
-
-	public ConnectionDetector(Context context)
-	{
-		this.context = context;
-	}
 	public boolean isConnectingToInternet()
 	{
-		NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		NetworkInfo info = ((ConnectivityManager) MyApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		return info != null && info.isConnected();
 	}
 }

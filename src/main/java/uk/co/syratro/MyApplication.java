@@ -20,7 +20,6 @@ public class MyApplication extends Application
 	{
 		super.onCreate();
 		instance = this;
-		Utils.cd = new ConnectionDetector(this);
 	}
 	public static MyApplication getInstance()
 	{

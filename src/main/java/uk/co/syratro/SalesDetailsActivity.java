@@ -8,9 +8,6 @@ import com.google.gson.Gson;
 
 import uk.co.syratro.wrapper.TeritoryDataWrapper;
 
-/**
- * Shows the branch that FindSalesRepFragment passes as JSON under Utils.WRAPPER_INTENT.
- */
 public class SalesDetailsActivity extends Activity
 {
 	@Override

@@ -10,9 +10,6 @@ import java.util.ArrayList;
 
 import uk.co.syratro.wrapper.TeritoryDataWrapper;
 
-/**
- * A branch a row: its company name above its address.
- */
 public class AddressListAdapter extends ArrayAdapter<TeritoryDataWrapper>
 {
 	public AddressListAdapter(Context context)

@@ -10,9 +10,6 @@ import java.util.ArrayList;
 
 import uk.co.syratro.wrapper.TeritoryWrapper;
 
-/**
- * A page a territory, showing its name.
- */
 public class AwesomePagerAdapter extends PagerAdapter
 {
 	private final ArrayList<TeritoryWrapper> arr;

@@ -7,9 +7,6 @@ import java.util.List;
 
 import uk.co.syratro.wrapper.PresureWrapper;
 
-/**
- * Shows each state's name in the given layout, for the spinner and its drop-down alike.
- */
 public class SpinnerAdapter extends ArrayAdapter<PresureWrapper>
 {
 	public SpinnerAdapter(Context context, int resource, List<PresureWrapper> objects, int type)

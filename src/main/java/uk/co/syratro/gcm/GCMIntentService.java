@@ -7,9 +7,6 @@ import android.provider.Settings;
 import uk.co.syratro.Utils;
 import uk.co.syratro.task.CommonTask;
 
-/**
- * Registers the device with the backend when GCM gives it a registration id.
- */
 public class GCMIntentService extends IntentService
 {
 	public GCMIntentService()

@@ -50,9 +50,6 @@ public abstract class BasicTask extends AsyncTask<String, Void, Object>
 			return "";
 		}
 	}
-	/**
-	 * Loads the CSV asset into the sizes table under the index, in place of that index's rows.
-	 */
 	protected void LoadDataFromCSV(String name, int index) throws IOException
 	{
 		BufferedReader reader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(name), "UTF-8"));

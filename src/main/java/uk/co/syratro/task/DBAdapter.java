@@ -28,9 +28,6 @@ public class DBAdapter
 	{
 		db.close();
 	}
-	/**
-	 * Replaces the rows of that index with these, in their order.
-	 */
 	public void replaceSizes(int index, String[] header, List<String[]> rows)
 	{
 		db.execSQL("CREATE TABLE IF NOT EXISTS sizes (csv_index INTEGER, " + TextUtils.join(", ", header) + ")");

@@ -1,8 +1,5 @@
 package uk.co.syratro.task;
 
-/**
- * A task's failure, with the message to show.
- */
 public class ErrorObj
 {
 	private final String message;
