@@ -107,7 +107,7 @@ public class AppTest
 	public void offlineStartShowsErrorInternet()
 	{
 		setNetwork(null);
-		start();
+		start().findViewById(R.id.forwardArrow).performClick();
 		assertEquals(app.getString(R.string.error_internet), ShadowToast.getTextOfLatestToast());
 	}
 

@@ -46,7 +46,7 @@ public class FindSalesRepFragment extends Fragment implements View.OnClickListen
 	ImageButton backArrow,forwardArrow;
 	private AwesomePagerAdapter pagerAdapter;
 	private int positionClicked=0;
-	ArrayList<TeritoryWrapper> arr;
+	ArrayList<TeritoryWrapper> arr=new ArrayList<TeritoryWrapper>();
 	/**
 	 * These are only tokens that tell loadPage which way to move. Any two different values would
 	 * work.

@@ -52,12 +52,14 @@ public abstract class BasicTask extends AsyncTask<String, Void, Object>
 	}
 	protected void LoadDataFromCSV(String name, int index) throws IOException
 	{
-		BufferedReader reader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(name), "UTF-8"));
-		String[] header = reader.readLine().split(",");
+		String[] header;
 		ArrayList<String[]> rows = new ArrayList<String[]>();
-		for (String line = reader.readLine(); line != null; line = reader.readLine())
-			rows.add(line.split(","));
-		reader.close();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(mContext.getAssets().open(name), "UTF-8")))
+		{
+			header = reader.readLine().split(",");
+			for (String line = reader.readLine(); line != null; line = reader.readLine())
+				rows.add(line.split(","));
+		}
 		db.open();
 		db.replaceSizes(index, header, rows);
 		db.close();

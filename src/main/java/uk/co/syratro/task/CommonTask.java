@@ -167,21 +167,24 @@ public class CommonTask extends BasicTask
 
 		//create a file to write bytes into
 		File f = new File(filename);
-		OutputStream out=new FileOutputStream(f);
-
-		byte buf[]=new byte[1024];
-		int len;
-
-		// Copies in 1024-byte chunks until read returns -1. The input stream is closed here as
-		// well.
-		while((len=inStream.read(buf))!=-1) 
+		try (OutputStream out=new FileOutputStream(f))
 		{
-			out.write(buf, 0, len); 
-		}
+			byte buf[]=new byte[1024];
+			int len;
 
-		inStream.close();
-		out.flush();
-		out.close();
+			// Copies in 1024-byte chunks until read returns -1. Both streams are closed here, also on
+			// an error.
+			while((len=inStream.read(buf))!=-1) 
+			{
+				out.write(buf, 0, len); 
+			}
+
+			out.flush();
+		}
+		finally
+		{
+			inStream.close();
+		}
 			}
 	private Object registerDevice()
 	{
@@ -209,8 +212,7 @@ public class CommonTask extends BasicTask
 				
 				JSONObject jo=new JSONObject(json_string);
 				String status=jo.getString("status");
-				// A status other than "true" or "false", or an IO or JSON error, leaves the
-				// returned value null.
+				// A status other than "true" or "false" leaves the returned value null.
 				if(status.equalsIgnoreCase("true"))
 				{
 					value=true;
@@ -227,9 +229,11 @@ public class CommonTask extends BasicTask
 		} catch (IOException e)
 		{
 			e.printStackTrace();
+			value=new ErrorObj("Your request failed");
 		} catch (JSONException e)
 		{
 			e.printStackTrace();
+			value=new ErrorObj("Your request failed");
 		}
 		return value;
 	}
