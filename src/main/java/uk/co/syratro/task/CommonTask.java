@@ -30,14 +30,14 @@ public class CommonTask extends BasicTask
 	private String parseIndicator="";
 	private String []params;
 	private String []csvNames={"1ip21pd-1.csv","2ip37pd-2.csv","3ip28pd-2.csv"};
-	public CommonTask(String string, CompleteListener pCompleteListener, Context context) {
+	public CommonTask(String parseIndicator, CompleteListener pCompleteListener, Context context) {
 		super(pCompleteListener, context);
-		this.parseIndicator=string;
+		this.parseIndicator=parseIndicator;
 
 	} 
-	public CommonTask(String string,String []params, CompleteListener pCompleteListener, Context context) {
+	public CommonTask(String parseIndicator,String []params, CompleteListener pCompleteListener, Context context) {
 		super(pCompleteListener, context);
-		this.parseIndicator=string;
+		this.parseIndicator=parseIndicator;
 		this.params=params;
 
 	}
@@ -45,9 +45,7 @@ public class CommonTask extends BasicTask
 	protected Object doInBackground(String... arg0)
 	{
 
-		// The URL here only selects registerDevice. That method posts to its own copy of the URL,
-		// so the two strings must match.
-		return parseIndicator.equalsIgnoreCase("enter_sizes_table")?insertSizeTable():parseIndicator.equalsIgnoreCase("all_measure_value")?getMeasureValuesAll():parseIndicator.equalsIgnoreCase("http://push.example/push/uk/api/deviceinfo/device_register_a")?registerDevice():parseIndicator.equalsIgnoreCase(Utils.STATES_URL)?getStates():parseIndicator.equalsIgnoreCase(Utils.TERITORY_URL)?getTeritory():new ErrorObj("Your reuest failed");
+		return parseIndicator.equalsIgnoreCase("enter_sizes_table")?insertSizeTable():parseIndicator.equalsIgnoreCase("all_measure_value")?getMeasureValuesAll():parseIndicator.equalsIgnoreCase(Utils.DEVICE_REGISTER_URL)?registerDevice():parseIndicator.equalsIgnoreCase(Utils.STATES_URL)?getStates():parseIndicator.equalsIgnoreCase(Utils.TERITORY_URL)?getTeritory():new ErrorObj("Your reuest failed");
 	}
 	@Override
 	protected void onPostExecute(Object result) {
@@ -190,22 +188,22 @@ public class CommonTask extends BasicTask
 	{
 		Object value=null;
 		String json_string="";
-		StringBody brandNameBody,brandIdBody,makeNameBody,makeIdBody;
+		StringBody deviceTokenBody,deviceTypeBody,environmentBody,hardwareIdBody;
 		try 
 		{
 
 			// params must hold four values in this order: device_token, device_type, environment,
 			// hardwear_id.
-			brandNameBody=new StringBody(params[0]);
-			brandIdBody=new StringBody(params[1]);
-			makeNameBody=new StringBody(params[2]);
-		    makeIdBody=new StringBody(params[3]);
+			deviceTokenBody=new StringBody(params[0]);
+			deviceTypeBody=new StringBody(params[1]);
+			environmentBody=new StringBody(params[2]);
+		    hardwareIdBody=new StringBody(params[3]);
 		    MultipartEntity entity=new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
-		    entity.addPart("device_token",brandNameBody);
-		    entity.addPart("device_type",brandIdBody);
-		    entity.addPart("environment",makeNameBody);
-		    entity.addPart("hardwear_id",makeIdBody);
-			json_string=getJson("http://push.example/push/uk/api/deviceinfo/device_register_a", entity);
+		    entity.addPart("device_token",deviceTokenBody);
+		    entity.addPart("device_type",deviceTypeBody);
+		    entity.addPart("environment",environmentBody);
+		    entity.addPart("hardwear_id",hardwareIdBody);
+			json_string=getJson(Utils.DEVICE_REGISTER_URL, entity);
 			System.out.println("Register device response : "+json_string);
 			if(!TextUtils.isEmpty(json_string))
 			{
