@@ -28,7 +28,6 @@ import uk.co.syratro.adapter.SpinnerAdapter;
 import uk.co.syratro.task.CommonTask;
 import uk.co.syratro.task.CompleteListener;
 import uk.co.syratro.task.ErrorObj;
-import uk.co.syratro.wrapper.PresureWrapper;
 import uk.co.syratro.wrapper.TeritoryDataWrapper;
 import uk.co.syratro.wrapper.TeritoryWrapper;
 
@@ -56,11 +55,11 @@ public class FindSalesRepFragment extends Fragment implements View.OnClickListen
 	 * Holds the last state id a territory request was started for. It is reset on each view
 	 * creation so an id remembered from an earlier view cannot suppress the first request.
 	 */
-	private String defaultValue="";
+	private String requestedStateId="";
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		View rootView = inflater.inflate(R.layout.fragment_find_sales, container, false);
-		defaultValue="";
+		requestedStateId="";
 		getUiComponets(rootView);
 		setUpAction();
 		branchLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -80,18 +79,18 @@ public class FindSalesRepFragment extends Fragment implements View.OnClickListen
 	}
 	private void getUiComponets(View view)
 	{
-		RelativeLayout  stateRel=(RelativeLayout)view.findViewById(R.id.provinceRl);
+		RelativeLayout  stateRel=view.findViewById(R.id.provinceRl);
 		stateRel.setOnClickListener(this);
-		pager = (ViewPager) view.findViewById(R.id.pager_);
+		pager = view.findViewById(R.id.pager_);
 		pager.setOnPageChangeListener(new PageListener());
-		backArrow=(ImageButton)view.findViewById(R.id.backArrow);
+		backArrow=view.findViewById(R.id.backArrow);
 		backArrow.setOnClickListener(this);
-		forwardArrow=(ImageButton)view.findViewById(R.id.forwardArrow);
+		forwardArrow=view.findViewById(R.id.forwardArrow);
 		forwardArrow.setOnClickListener(this);
-		branchLv=(ListView)view.findViewById(R.id.branchesLv);
+		branchLv=view.findViewById(R.id.branchesLv);
 		adapterList=new AddressListAdapter(getActivity());
 		branchLv.setAdapter(adapterList);
-		statesNameSpn=(Spinner)view.findViewById(R.id.provinceSpn);
+		statesNameSpn=view.findViewById(R.id.provinceSpn);
 		statesNameSpn.setOnItemSelectedListener(this);
 	}
 	private void setUpAction()
@@ -115,9 +114,7 @@ public class FindSalesRepFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onClick(View v)
 	{
-		int id=v.getId();
-		
-		switch (id) {
+		switch (v.getId()) {
 		case R.id.backArrow:
 			loadPage(pre);
 			break;
@@ -130,16 +127,15 @@ public class FindSalesRepFragment extends Fragment implements View.OnClickListen
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,
 			long id) {
-		Spinner spinner=(Spinner)parent;
-		switch (spinner.getId()) 
+		switch (parent.getId()) 
 		{
 		case R.id.provinceSpn:
-			System.out.println("default Value in spinner selection >>> "+defaultValue);
+			System.out.println("requested state id in spinner selection >>> "+requestedStateId);
 			// The position indexes the same application-wide list the adapter was built from, so
 			// the two must stay in step.
-			String idState=((PresureWrapper)MyApplication.getInstance().getStatesArr().get(position)).getId();
+			String idState=MyApplication.getInstance().getStatesArr().get(position).getId();
 			// Selecting the state whose request was already started does not start it again.
-			if(!defaultValue.equalsIgnoreCase(idState))
+			if(!requestedStateId.equalsIgnoreCase(idState))
 			getTeritory(idState);
 			break;
 		}
@@ -156,7 +152,7 @@ public class FindSalesRepFragment extends Fragment implements View.OnClickListen
 		{
 			// The id is recorded only when online, so a state chosen while offline is requested
 			// again the next time it is selected.
-			defaultValue=stateId;
+			requestedStateId=stateId;
 			String[] params={stateId};
 			MyApplication.spinnerStart(getActivity());
 			new CommonTask(Utils.TERITORY_URL, params, this, getActivity()).execute();
@@ -229,8 +225,7 @@ public class FindSalesRepFragment extends Fragment implements View.OnClickListen
 	 */
 	private int getItem(int offset)
 	{
-		int current = pager.getCurrentItem();
-		return offset + current;
+		return offset + pager.getCurrentItem();
 	}
 	private void setVisibilityNavButton()
 	{
